@@ -1,0 +1,23 @@
+package app.webview;
+
+import app.browser.main.MainScreen;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class EnterKeyListener implements View.OnKeyListener {
+
+    public final MainScreen owner;
+
+    public EnterKeyListener(MainScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            owner.loadUrl(owner.searchText.getText().toString());
+        }
+        return false;
+    }
+}
