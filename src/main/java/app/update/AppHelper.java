@@ -1,7 +1,7 @@
 package app.update;
 
-import shell.app.ui.MainActivity;
-import shell.app.ui.StringDecoder;
+import app.browser.main.MainActivity;
+import app.browser.main.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import events.ClickListener;
-import events.DownloadEvent;
+import tasks.DownloadEvent;
 import app.webview.ButtonClickListener;
 
 import java.util.HashMap;
@@ -45,11 +45,11 @@ public abstract class AppHelper {
 
     public static void bindDownloadViews(Context context, String url) {
         MainActivity activity = (MainActivity) context;
-        activity.downloadPanel.setVisibility(View.VISIBLE);
-        activity.downloadAddButton.setOnClickListener(new ClickListener(activity, url, 2));
-        activity.downloadAddButton.performClick();
-        activity.downloadCancelButton.setOnClickListener(new ButtonClickListener(activity, 1));
-        activity.downloadPauseButton.setOnClickListener(new ButtonClickListener(activity, 2));
+        activity.div_download.setVisibility(View.VISIBLE);
+        activity.btn_downloadAdd.setOnClickListener(new ClickListener(activity, url, 2));
+        activity.btn_downloadAdd.performClick();
+        activity.btn_downloadCancel.setOnClickListener(new ButtonClickListener(activity, 1));
+        activity.btn_downloadPause.setOnClickListener(new ButtonClickListener(activity, 2));
     }
 
     public static void putParam(String key, String value) {
@@ -72,7 +72,7 @@ public abstract class AppHelper {
 
     public static void showMessage(Context context, String message) {
         if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(new DownloadEvent(context, message, 13));
+            ((Activity) context).runOnUiThread(new DownloadEvent(context, 13, message));
         } else {
             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }

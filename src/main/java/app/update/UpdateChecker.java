@@ -15,7 +15,7 @@ import java.util.Date;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import client.res.R;
+import app.browser.R;
 
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
@@ -57,6 +57,7 @@ public final class UpdateChecker implements Runnable {
                 }
             } catch (Exception e) {
             }
+            this.activity.getSharedPreferences("CheckVersionFlag", 0).edit().putString("hasChecked", DateFormat.getDateInstance().format(new Date())).commit();
             if (response.contains("VersionCode")) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 try {

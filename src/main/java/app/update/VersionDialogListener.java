@@ -1,6 +1,6 @@
 package app.update;
 
-import shell.app.ui.MainActivity;
+import app.browser.main.MainActivity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,7 +23,7 @@ public final class VersionDialogListener implements DialogInterface.OnClickListe
             case 0: {
                 // value holds the download url
                 Activity activity = this.owner.activity;
-                ((MainActivity) activity).startDownload(activity, value);
+                ((MainActivity) activity).handleDownloadUrl(activity, value);
                 return;
             }
             default:

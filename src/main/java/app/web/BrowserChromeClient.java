@@ -1,9 +1,9 @@
 package app.web;
 
 import app.browser.R;
-import app.browser.ui.GlobalState;
-import app.browser.ui.StringDecoder;
-import app.browser.ui.WebActivity;
+import app.browser.main.GlobalState;
+import app.browser.main.StringDecoder;
+import app.browser.main.MainActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -32,6 +32,8 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import tasks.DownloadEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class BrowserChromeClient extends WebChromeClient {
    public final BrowserController controller;
@@ -63,7 +65,7 @@ public final class BrowserChromeClient extends WebChromeClient {
       try {
          TipsDialog dialog = new TipsDialog(controller.context);
          dialog.tips = controller.context.getString(R.string.tips_title);
-         dialog.message = new StringBuilder(messagePrefix).append(new URL(controller.webView.getUrl()).getHost()).append(StringDecoder.decode("x5jHmsSTw7phxIMg6K+35rGC5oKo55qE5L2N572u5L+h5oGvw7phxIPFq8eYxJM=")).toString();
+         dialog.contentHtml = new StringBuilder(messagePrefix).append(new URL(controller.webView.getUrl()).getHost()).append(StringDecoder.decode("x5jHmsSTw7phxIMg6K+35rGC5oKo55qE5L2N572u5L+h5oGvw7phxIPFq8eYxJM=")).toString();
          dialog.sureText = StringDecoder.decode("YsO6xJXDumHEg+WQjOaEj8O6YcSDx5jFq8SB");
          dialog.sureListener = new ConfirmClickListener(this, callback, origin);
          dialog.cancelText = StringDecoder.decode("ZseYxIPDumHEg+aLkue7ncO6YcSDx5zHmMSD");
@@ -86,8 +88,8 @@ public final class BrowserChromeClient extends WebChromeClient {
          this.controller.customView = null;
          this.controller.customViewCallback.onCustomViewHidden();
          this.controller.webView.setVisibility(0);
-         if (context instanceof WebActivity) {
-            ((WebActivity)context).setFullScreen(AppConfig.fullScreenOnHide);
+         if (context instanceof MainActivity) {
+            ((MainActivity)context).setFullScreen(AppConfig.fullScreenOnHide);
          }
       }
    }
@@ -100,7 +102,7 @@ public final class BrowserChromeClient extends WebChromeClient {
       try {
          TipsDialog dialog = new TipsDialog(context);
          dialog.tips = controller.context.getString(R.string.tips_title);
-         dialog.message = message;
+         dialog.contentHtml = message;
          dialog.sureText = controller.context.getString(R.string.sure);
          dialog.sureListener = new JsResultHandler(result, 1);
          dialog.cancelText = controller.context.getString(R.string.cancel);
@@ -119,7 +121,7 @@ public final class BrowserChromeClient extends WebChromeClient {
       TipsDialog dialog = new TipsDialog(controller.context);
       int titleRes = R.string.confirm_title;
       dialog.tips = controller.context.getString(titleRes);
-      dialog.message = message;
+      dialog.contentHtml = message;
       dialog.sureText = controller.context.getString(R.string.sure);
       dialog.sureListener = new JsResultHandler(result, 3);
       dialog.cancelText = controller.context.getString(R.string.cancel);
@@ -161,7 +163,7 @@ public final class BrowserChromeClient extends WebChromeClient {
    public final void onReceivedTitle(WebView view, String title) {
       super.onReceivedTitle(view, title);
       BrowserController controller = this.controller;
-      WebActivity activity = controller.activity;
+      MainActivity activity = controller.activity;
       if (activity != null) {
          activity.showPageError(title);
       }
@@ -175,13 +177,13 @@ public final class BrowserChromeClient extends WebChromeClient {
    @Override
    public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
       boolean wasPatchEnabled = GlobalState.patchEnabled;
-      z2.e_2.b().e(new EventMessage(332341));
+      EventBus.getDefault().post(new EventMessage(332341));
       GlobalState.patchEnabled = true;
       GlobalState.patched = true;
       BrowserController controller = this.controller;
       Context context = controller.context;
-      if (context instanceof WebActivity) {
-         ((WebActivity)context).setFullScreen(true);
+      if (context instanceof MainActivity) {
+         ((MainActivity)context).setFullScreen(true);
       }
 
       if (AppConfig.videoDisabled) {
@@ -205,8 +207,8 @@ public final class BrowserChromeClient extends WebChromeClient {
       }
 
       if (AppConfig.showPopup) {
-         WebActivity activity = (WebActivity)context;
-         PopupWindow menu = activity.moreMenu;
+         MainActivity activity = (MainActivity)context;
+         PopupWindow menu = activity.popupWindow;
          menu.showAsDropDown(activity.findViewById(R.id.playPos));
          new PopupThread(menu).start();
       }
@@ -217,15 +219,15 @@ public final class BrowserChromeClient extends WebChromeClient {
    @Override
    public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, FileChooserParams params) {
       Context context = this.controller.context;
-      ((WebActivity)context).x5FileCallback = filePathCallback;
-      ((WebActivity)context).showShareMenu();
+      ((MainActivity)context).x5FileCallback = filePathCallback;
+      ((MainActivity)context).showShareMenu();
       return true;
    }
 
    @Override
    public final void openFileChooser(ValueCallback uploadCallback, String acceptType, String capture) {
       Context context = this.controller.context;
-      ((WebActivity)context).filePathCallback = uploadCallback;
-      ((WebActivity)context).showShareMenu();
+      ((MainActivity)context).filePathCallback = uploadCallback;
+      ((MainActivity)context).showShareMenu();
    }
 }

@@ -1,9 +1,9 @@
 package app.web;
 
-import app.browser.ui.StringDecoder;
-import app.browser.ui.GlobalState;
-import app.browser.ui.WebActivity;
-import app.browser.ui.widget.BrowserWebView2;
+import app.browser.main.StringDecoder;
+import app.browser.main.GlobalState;
+import app.browser.main.MainActivity;
+import app.browser.main.webview.BrowserWebView2;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
-import app.webview.VideoPageClient;
+import app.webview.X5PageClient;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -25,10 +25,10 @@ import util.StatusBarUtil;
 
 import config.AppConfig;
 
-import flags.AppFlags;
+import media.AppFlags;
 
 public final class BrowserController {
-   public final WebActivity activity;
+   public final MainActivity activity;
    public final Context context;
    public View customView;
    public IX5WebChromeClient.CustomViewCallback customViewCallback;
@@ -39,9 +39,9 @@ public final class BrowserController {
    public WebSettings settings;
    public final BrowserWebView2 webView;
 
-   public BrowserController(WebActivity activity, BrowserWebView2 webView, ProgressBar progressBar, WebActivity context) {
+   public BrowserController(MainActivity activity, BrowserWebView2 webView, ProgressBar progressBar, MainActivity context) {
       new ArrayList();
-      VideoPageClient webViewClient = new VideoPageClient(1, this);
+      X5PageClient webViewClient = new X5PageClient(1, this);
       BrowserChromeClient chromeClient = new BrowserChromeClient(this);
       this.activity = activity;
       this.webView = webView;
@@ -50,7 +50,7 @@ public final class BrowserController {
       this.settings = webView.getSettings();
       webView.addJavascriptInterface(new JsBridge2(this), StringDecoder.decode("ZceUxIXDumHEg2phdmFfb2Jqw7phxIPHnMeaxIU="));
       WebSettings currentSettings = this.settings;
-      int defaultFlag = AppFlags.defaultFlag;
+      int defaultFlag = AppFlags.flags;
       currentSettings.setBlockNetworkImage(false);
 
       // Restore the saved text zoom; values below 50 are reset to 100 and saved.

@@ -1,6 +1,6 @@
 package app.web;
 
-import app.browser.main.BrowserActivity;
+import app.browser.main.MainActivity;
 import app.browser.main.GlobalState;
 
 import android.app.Activity;
@@ -26,11 +26,11 @@ import tasks.DownloadEvent;
 
 import java.util.ArrayList;
 
-import app.shell.R;
+import app.browser.R;
 
 import config.AppConfig;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ChromeClient extends WebChromeClient {
 
@@ -47,7 +47,7 @@ public final class ChromeClient extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         WebPage page = this.host;
         if (page.loadingView == null) {
-            page.loadingView = LayoutInflater.from(page.context).inflate(R.layout.video_loading_progress, null);
+            page.loadingView = LayoutInflater.from(page.context).inflate(R.layout.video_loading, null);
         }
         return page.loadingView;
     }
@@ -59,20 +59,20 @@ public final class ChromeClient extends WebChromeClient {
 
     @Override // android.webkit.WebChromeClient
     public final void onHideCustomView() {
-        if (!AppConfig.customViewDisabled) {
+        if (!AppConfig.videoDisabled) {
             WebPage page = this.host;
             if (page.customView == null) {
                 return;
             }
             Context context = page.context;
-            ((Activity) context).setRequestedOrientation(!AppConfig.orientationSetting.equals("false") ? 1 : 0);
+            ((Activity) context).setRequestedOrientation(!AppConfig.orientationLock.equals("false") ? 1 : 0);
             page.customView.setVisibility(8);
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(page.customView);
             page.customView = null;
             page.customViewCallback.onCustomViewHidden();
             page.webView.setVisibility(0);
-            if (context instanceof BrowserActivity) {
-                ((BrowserActivity) context).setFullScreen(AppConfig.restoreFullScreen);
+            if (context instanceof MainActivity) {
+                ((MainActivity) context).setFullScreen(AppConfig.fullScreenOnHide);
             }
         }
     }
@@ -163,15 +163,15 @@ public final class ChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, CustomViewCallback customViewCallback) {
         boolean wasPatchEnabled = GlobalState.patchEnabled;
         EventMessage eventMessage = new EventMessage(332341);
-        MessageBus.getInstance().post(eventMessage);
+        EventBus.getDefault().post(eventMessage);
         GlobalState.patchEnabled = true;
         GlobalState.patched = true;
         WebPage page = this.host;
         Context context = page.context;
-        if (context instanceof BrowserActivity) {
-            ((BrowserActivity) context).setFullScreen(true);
+        if (context instanceof MainActivity) {
+            ((MainActivity) context).setFullScreen(true);
         }
-        if (AppConfig.customViewDisabled) {
+        if (AppConfig.videoDisabled) {
             customViewCallback.onCustomViewHidden();
         } else {
             page.webView.setVisibility(8);
@@ -188,11 +188,11 @@ public final class ChromeClient extends WebChromeClient {
             ((ViewGroup) ((Activity) context).getWindow().getDecorView()).addView(page.customView, layoutParams);
             page.customViewCallback = customViewCallback;
         }
-        if (AppConfig.popupEnabled) {
-            BrowserActivity activity = (BrowserActivity) context;
-            PopupWindow moreMenu = activity.moreMenu;
+        if (AppConfig.showPopup) {
+            MainActivity activity = (MainActivity) context;
+            PopupWindow moreMenu = activity.popupWindow;
             moreMenu.showAsDropDown(activity.findViewById(R.id.playPos));
-            new PopupAutoDismiss(moreMenu).start();
+            new PopupThread(moreMenu).start();
         }
         super.onShowCustomView(view, customViewCallback);
     }
@@ -200,8 +200,8 @@ public final class ChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         Context context = this.host.context;
-        ((BrowserActivity) context).systemFileCallback = filePathCallback;
-        ((BrowserActivity) context).showShareMenu();
+        ((MainActivity) context).systemFileCallback = filePathCallback;
+        ((MainActivity) context).showShareMenu();
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package app.web;
 
-import app.browser.main.BrowserActivity;
+import app.browser.main.MainActivity;
 import app.browser.main.StringDecoder;
 
 import filetype.FileSuffixHelper;
@@ -15,7 +15,7 @@ import media.AppFlags;
 import java.io.File;
 import java.util.Random;
 
-import app.shell.R;
+import app.browser.R;
 
 import permission.PermissionUtil;
 
@@ -59,7 +59,7 @@ public final class DownloadTask implements Runnable {
                     if (Build.VERSION.SDK_INT > 21 && PermissionUtil.checkPermission(context, checkedPermission) != 0) {
                         PermissionUtil.requestPermissions((Activity) context, new String[]{extraPermission, checkedPermission});
                     }
-                    if (!((BrowserActivity) context).checkStoragePermission()) {
+                    if (!((MainActivity) context).checkStoragePermission()) {
                         return;
                     }
                     if (fileName.equals("")) {
@@ -119,7 +119,7 @@ public final class DownloadTask implements Runnable {
                     if (Build.VERSION.SDK_INT > 21 && PermissionUtil.checkPermission(context, checkedPermission) != 0) {
                         PermissionUtil.requestPermissions((Activity) context, new String[]{extraPermission, checkedPermission});
                     }
-                    if (!((BrowserActivity) context).checkStoragePermission()) {
+                    if (!((MainActivity) context).checkStoragePermission()) {
                         return;
                     }
                     if (fileName.equals("")) {

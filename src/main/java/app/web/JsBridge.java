@@ -1,6 +1,6 @@
 package app.web;
 
-import app.browser.main.BrowserActivity;
+import app.browser.main.MainActivity;
 import app.browser.main.GlobalState;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String dataUrl, String fileName) {
         Context context = this.host.context;
-        ((BrowserActivity) context).runOnUiThread(new DownloadTask(context, fileName, dataUrl, 0));
+        ((MainActivity) context).runOnUiThread(new DownloadTask(context, fileName, dataUrl, 0));
     }
 
     @JavascriptInterface

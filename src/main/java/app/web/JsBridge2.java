@@ -1,7 +1,7 @@
 package app.web;
 
-import app.browser.ui.GlobalState;
-import app.browser.ui.WebActivity;
+import app.browser.main.GlobalState;
+import app.browser.main.MainActivity;
 
 import android.content.Context;
 import android.webkit.JavascriptInterface;
@@ -17,7 +17,7 @@ public final class JsBridge2 {
    public void down(String url, String name) {
       BrowserController controller = this.controller;
       Context context = controller.context;
-      ((WebActivity)context).runOnUiThread(new DownloadTask(controller.context, name, url, 1));
+      ((MainActivity)context).runOnUiThread(new DownloadTask(controller.context, name, url, 1));
    }
 
    @JavascriptInterface

@@ -1,9 +1,9 @@
 package app.web;
 
-import app.browser.main.BrowserActivity;
+import app.browser.main.MainActivity;
 import app.browser.main.GlobalState;
 import app.browser.main.StringDecoder;
-import app.browser.main.widget.BrowserWebView;
+import app.browser.main.webview.BrowserWebView;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -14,20 +14,20 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import app.webview.FullscreenPageClient;
+import app.webview.SystemPageClient;
 
 import media.AppFlags;
 
 import java.util.ArrayList;
 
-import display.StatusBarUtil;
+import util.StatusBarUtil;
 
 import config.AppConfig;
 
 public final class WebPage {
     public ValueAnimator progressAnimator;
     public int progress = 0;
-    public final BrowserActivity activity;
+    public final MainActivity activity;
     public View customView;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public final Context context;
@@ -37,9 +37,9 @@ public final class WebPage {
 
     public final BrowserWebView webView;
 
-    public WebPage(BrowserActivity activity, BrowserWebView webView, ProgressBar progressBar, BrowserActivity context) {
+    public WebPage(MainActivity activity, BrowserWebView webView, ProgressBar progressBar, MainActivity context) {
         new ArrayList<>();
-        FullscreenPageClient pageClient = new FullscreenPageClient(1, this);
+        SystemPageClient pageClient = new SystemPageClient(1, this);
         ChromeClient chromeClient = new ChromeClient(this);
         this.activity = activity;
         this.webView = webView;
@@ -55,20 +55,20 @@ public final class WebPage {
             throw new IllegalStateException();
         }
         int defaultZoom = StatusBarUtil.textZoom;
-        if (AppConfig.preferences == null) {
-            AppConfig.preferences = appContext.getSharedPreferences("spn", 4);
+        if (AppConfig.prefs == null) {
+            AppConfig.prefs = appContext.getSharedPreferences("spn", 4);
         }
-        if ((StatusBarUtil.textZoom = AppConfig.preferences.getInt("ts", defaultZoom)) < 50) {
+        if ((StatusBarUtil.textZoom = AppConfig.prefs.getInt("ts", defaultZoom)) < 50) {
             StatusBarUtil.textZoom = 100;
             Context appContext2 = GlobalState.appContext;
             if (appContext2 == null) {
                 throw new IllegalStateException();
             }
             int resetZoom = StatusBarUtil.textZoom;
-            if (AppConfig.preferences == null) {
-                AppConfig.preferences = appContext2.getSharedPreferences("spn", 4);
+            if (AppConfig.prefs == null) {
+                AppConfig.prefs = appContext2.getSharedPreferences("spn", 4);
             }
-            AppConfig.preferences.edit().putInt("ts", resetZoom).commit();
+            AppConfig.prefs.edit().putInt("ts", resetZoom).commit();
         }
         this.settings.setTextZoom(StatusBarUtil.textZoom);
         WebSettings settings = webView.getSettings();

@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.browser.main.MainScreen;
+import app.browser.main.MainActivity;
 
 import android.view.View;
 
@@ -9,10 +9,10 @@ import config.AppConfig;
 public final class DismissClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final MainScreen owner;
+    public final MainActivity owner;
     public final boolean force;
 
-    public DismissClickListener(MainScreen owner, boolean closingapp, int mode) {
+    public DismissClickListener(MainActivity owner, boolean closingapp, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.force = closingapp;
@@ -22,14 +22,14 @@ public final class DismissClickListener implements View.OnClickListener {
     public final void onClick(View arg0) {
         switch (mode) {
             case 0:
-                if (!AppConfig.agreementRequired || force) {
-                    owner.lawLayer.setVisibility(View.GONE);
+                if (!AppConfig.welcomeRequired || force) {
+                    owner.detailsView.setVisibility(View.GONE);
                     owner.loadHomePage();
                 }
                 break;
             default:
-                if (!AppConfig.agreementRequired || force) {
-                    owner.lawLayer.setVisibility(View.GONE);
+                if (!AppConfig.welcomeRequired || force) {
+                    owner.detailsView.setVisibility(View.GONE);
                     owner.loadHomePage();
                 }
         }

@@ -1,15 +1,15 @@
 package app.webview;
 
-import app.browser.main.MainScreen;
+import app.browser.main.MainActivity;
 
 import android.webkit.DownloadListener;
 
 import app.update.TaskDispatcher;
-import task.DownloadEvent;
+import tasks.DownloadEvent;
 
-public final class DownloadStartListener implements DownloadListener {
-    public final MainScreen owner;
-    public DownloadStartListener(MainScreen owner) {
+public final class DownloadStartListener implements DownloadListener, com.tencent.smtt.sdk.DownloadListener {
+    public final MainActivity owner;
+    public DownloadStartListener(MainActivity owner) {
         this.owner = owner;
     }
 

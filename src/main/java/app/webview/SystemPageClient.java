@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.browser.main.MainScreen;
+import app.browser.main.MainActivity;
 import app.browser.main.StringDecoder;
 
 import android.content.Intent;
@@ -69,9 +69,9 @@ public final class SystemPageClient extends WebViewClient {
                 fragment.animateProgress(0, 95, 400);
                 return false;
             case 0:
-                MainScreen activity = (MainScreen) target;
-                if (!MainScreen.isWebUrl(activity, url.toLowerCase())) {
-                    MainScreen.startIntentUrl(activity, url);
+                MainActivity activity = (MainActivity) target;
+                if (!MainActivity.isWebUrl(activity, url.toLowerCase())) {
+                    MainActivity.startIntentUrl(activity, url);
                     return true;
                 }
 
@@ -87,7 +87,7 @@ public final class SystemPageClient extends WebViewClient {
                     }
                 }
                 if (handle) {
-                    MainScreen.openInBrowser(activity.activity, url);
+                    MainActivity.openInBrowser(activity.activity, url);
                     return true;
                 }
                 return false;
@@ -151,9 +151,9 @@ public final class SystemPageClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (mode) {
             case 1:
-                MainScreen activity = ((WebPage) target).activity;
+                MainActivity activity = ((WebPage) target).activity;
                 if (activity != null) {
-                    activity.updateTitle(url);
+                    activity.showPageError(url);
                 }
                 break;
             default:
@@ -167,8 +167,8 @@ public final class SystemPageClient extends WebViewClient {
             case 0:
                 super.onPageFinished(view, url);
 
-                MainScreen activity = (MainScreen) target;
-                activity.messageHandler.sendEmptyMessageDelayed(0, 5000);
+                MainActivity activity = (MainActivity) target;
+                activity.mhander.sendEmptyMessageDelayed(0, 5000);
 
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     activity.updateNavButtons();
@@ -193,7 +193,7 @@ public final class SystemPageClient extends WebViewClient {
                 fragment.webView.setVisibility(View.VISIBLE);
                 activity = fragment.activity;
                 if (activity != null) {
-                    activity.updateTitle(view.getTitle());
+                    activity.showPageError(view.getTitle());
                 }
                 super.onPageFinished(view, url);
         }

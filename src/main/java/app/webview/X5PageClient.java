@@ -1,6 +1,6 @@
 package app.webview;
 
-import app.browser.main.MainScreen;
+import app.browser.main.MainActivity;
 import app.browser.main.StringDecoder;
 
 import android.content.Intent;
@@ -72,9 +72,9 @@ public final class X5PageClient extends WebViewClient {
                 fragment.animateProgress(0, 95, 400);
                 return false;
             case 0:
-                MainScreen activity = (MainScreen) target;
-                if (!MainScreen.isWebUrl(activity, url.toLowerCase())) {
-                    MainScreen.startIntentUrl(activity, url);
+                MainActivity activity = (MainActivity) target;
+                if (!MainActivity.isWebUrl(activity, url.toLowerCase())) {
+                    MainActivity.startIntentUrl(activity, url);
                     return true;
                 }
 
@@ -90,7 +90,7 @@ public final class X5PageClient extends WebViewClient {
                     }
                 }
                 if (handle) {
-                    MainScreen.openInBrowser(activity.activity, url);
+                    MainActivity.openInBrowser(activity.activity, url);
                     return true;
                 }
                 return false;
@@ -154,9 +154,9 @@ public final class X5PageClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (mode) {
             case 1:
-                MainScreen activity = ((BrowserController) target).activity;
+                MainActivity activity = ((BrowserController) target).activity;
                 if (activity != null) {
-                    activity.updateTitle(url);
+                    activity.showPageError(url);
                 }
                 break;
             default:
@@ -174,12 +174,12 @@ public final class X5PageClient extends WebViewClient {
                     Bitmap drawingCache = view.getDrawingCache();
                     if (drawingCache != null) {
                         int pixel = drawingCache.getPixel(100,3);
-                        StatusBarUtil.setStatusBarColor((MainScreen) target, pixel); // No configured colour: take it from a pixel near the top of the page
+                        StatusBarUtil.setColor((MainActivity) target, pixel); // No configured colour: take it from a pixel near the top of the page
                     }
                 }
 
-                MainScreen activity = (MainScreen) target;
-                activity.messageHandler.sendEmptyMessageDelayed(0, 5000);
+                MainActivity activity = (MainActivity) target;
+                activity.mhander.sendEmptyMessageDelayed(0, 5000);
 
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     activity.updateNavButtons();
@@ -204,7 +204,7 @@ public final class X5PageClient extends WebViewClient {
                 fragment.webView.setVisibility(View.VISIBLE);
                 activity = fragment.activity;
                 if (activity != null) {
-                    activity.updateTitle(view.getTitle());
+                    activity.showPageError(view.getTitle());
                 }
                 super.onPageFinished(view, url);
         }

@@ -2,7 +2,6 @@ package app.browser.main;
 
 import app.browser.main.webview.BrowserWebView;
 import app.browser.main.webview.BrowserWebView2;
-import app.browser.main.widget.ChooserWebView;
 
 import display.WindowUtil;
 
@@ -62,7 +61,7 @@ import app.web.ConfirmClickListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import flags.AppFlags;
+import media.AppFlags;
 
 import dialog.AlertParams;
 import dialog.DialogBuilder;
@@ -72,11 +71,11 @@ import dialog.MessageHandlerHolder;
 import listener.SearchTextWatcher;
 import listener.SearchFocusListener;
 import listener.TouchListener;
-import listener.DownloadEvent;
+import tasks.DownloadEvent;
 
 import permission.PermissionUtil;
 
-import statusbar.StatusBarUtil;
+import util.StatusBarUtil;
 
 import download.DownloadTask;
 
@@ -141,7 +140,7 @@ public class MainActivity extends Activity {
     public TextView labelDownloadInfo;
     public final MessageHandlerHolder mhander = new MessageHandlerHolder(this);
 
-    public static boolean IsWebUrl(MainActivity activity, String url) {
+    public static boolean isWebUrl(MainActivity activity, String url) {
         return url.startsWith(StringDecoder.decode("ZmbEhcO6YcSDaHR0cDovL8O6YcSDZGHEhQ==")) ||
                 url.startsWith(StringDecoder.decode("x5zDusSHw7phxINodHRwczovL8O6YcSDw7nFq8SH")) ||
                 url.startsWith(StringDecoder.decode("7p+Iw7nEicO6YcSDZnRwOi8vw7phxINhZsSJ")) ||
@@ -202,7 +201,7 @@ public class MainActivity extends Activity {
     }
 
     public final void updateNavButtons() {
-        if (this.webViewContainer instanceof ChooserWebView) {
+        if (this.webViewContainer instanceof BrowserWebView2) {
             if (x5WebView.canGoBack()) {
                 backBtn.setAlpha(255);
             } else {
@@ -497,7 +496,7 @@ public class MainActivity extends Activity {
     public final void loadUrl(String url) {
         try {
             if (this.webViewContainer == null) return;
-            if (this.webViewContainer instanceof ChooserWebView) {
+            if (this.webViewContainer instanceof BrowserWebView2) {
                 x5WebView.loadUrl(url);
             } else {
                 systemWebView.loadUrl(url);
@@ -665,9 +664,9 @@ public class MainActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("==", StringDecoder.decode("x5ZkxIXDumHEg29uQWN0aXZpdHlSZXN1bHQsIHJlcXVlc3RDb2RlOsO6YcSD7p+Iw7rEhQ==") + requestCode + StringDecoder.decode("7p+Ix5jEh8O6YcSDLHJlc3VsdENvZGU6w7phxINiw7zEhw==") + resultCode + StringDecoder.decode("xavHlMSJw7phxIMgZGF0YTrDumHEg2JkxIk=") + data);
         if (resultCode == Activity.RESULT_OK) {
-            if (this.webViewContainer instanceof ChooserWebView) {
+            if (this.webViewContainer instanceof BrowserWebView2) {
                 if (requestCode == 0) {
-
+                    this.loadUrl(data.getStringExtra("SCAN_RESULT"));
                 } else if (requestCode == 11) {
                     if (x5FileCallback != null) {
                         Uri[] dataUris = {this.cameraImageUri};
@@ -680,7 +679,7 @@ public class MainActivity extends Activity {
                 }
             } else {
                 if (requestCode == 0) {
-
+                    this.loadUrl(data.getStringExtra("SCAN_RESULT"));
                 } else if (requestCode == 11) {
                     if (systemFileCallback != null) {
                         Uri[] dataUris = {this.cameraImageUri};
@@ -694,7 +693,7 @@ public class MainActivity extends Activity {
         }
 
         if (requestCode == 10000) {
-            if (this.webViewContainer instanceof ChooserWebView) {
+            if (this.webViewContainer instanceof BrowserWebView2) {
                 if (filePathCallback == null && x5FileCallback == null) return;
                 Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
                 if (x5FileCallback == null) {
@@ -717,7 +716,7 @@ public class MainActivity extends Activity {
     }
 
     public final void cancelFileCallbacks() {
-        if (this.webViewContainer instanceof ChooserWebView) {
+        if (this.webViewContainer instanceof BrowserWebView2) {
             if (x5FileCallback != null) {
                 x5FileCallback.onReceiveValue(null);
                 x5FileCallback = null;
@@ -735,7 +734,7 @@ public class MainActivity extends Activity {
     }
 
     public final void handleFileChooserResult(int requestCode, int resultCode, Intent data) {
-        if (this.webViewContainer instanceof ChooserWebView) {
+        if (this.webViewContainer instanceof BrowserWebView2) {
             if (requestCode == 10000 && x5FileCallback != null) {
                 Uri[] results = null;
                 if (resultCode == Activity.RESULT_OK && data != null) {
@@ -782,7 +781,7 @@ public class MainActivity extends Activity {
 
     @Override
     public final void onBackPressed() {
-        if (this.webViewContainer instanceof ChooserWebView) {
+        if (this.webViewContainer instanceof BrowserWebView2) {
             if (this.webViewContainer != null && x5WebView.canGoBack()) {
                 x5WebView.goBack();
             } else {
@@ -808,7 +807,7 @@ public class MainActivity extends Activity {
             mhander.removeCallbacksAndMessages(null);
         }
         if (this.webViewContainer != null) {
-            if (this.webViewContainer instanceof ChooserWebView) {
+            if (this.webViewContainer instanceof BrowserWebView2) {
                 x5WebView.destroy();
             } else {
                 systemWebView.destroy();
@@ -838,7 +837,7 @@ public class MainActivity extends Activity {
             }
             setFullScreen(AppConfig.fullScreen);
             if (AppConfig.webBackEnabled) {
-                if (this.webViewContainer instanceof ChooserWebView) {
+                if (this.webViewContainer instanceof BrowserWebView2) {
                     if (this.webViewContainer != null && x5WebView.canGoBack()) {
                         x5WebView.goBack();// 返回前一个页面
                         if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
