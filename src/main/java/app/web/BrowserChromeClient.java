@@ -72,10 +72,8 @@ public final class BrowserChromeClient extends WebChromeClient {
          dialog.cancelListener = new PermissionCancelListener(0, this);
          dialog.show();
       } catch (Exception ignored) {
-         ;
+         super.onGeolocationPermissionsShowPrompt(origin, callback);
       }
-
-      super.onGeolocationPermissionsShowPrompt(origin, callback);
    }
 
    @Override
