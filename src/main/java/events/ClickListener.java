@@ -120,6 +120,8 @@ public final class ClickListener implements View.OnClickListener, Runnable {
             } else if (stopRequest == 0) {
                 show(String.format(activity.getString(R.string.download_saved_to), file.getPath()));
                 AppFlags.scanFile(activity, file);
+                // finished: closing the panel keeps the saved file
+                file = null;
             }
         } catch (IOException e) {
             file.delete();
