@@ -86,7 +86,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SettingsStore.save();
                 activity.detailsView.setVisibility(View.GONE);
                 activity.requestRuntimePermissions();
-                activity.countDownTextView.setVisibility(View.VISIBLE);
+                activity.countDownTextView.setVisibility(AppConfig.countdownVisible ? View.VISIBLE : View.GONE);
                 new CountDownTimerTask(activity, 1000 * 3, 1000, 0).start();
                 break;
             case 13:
