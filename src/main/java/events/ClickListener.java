@@ -29,6 +29,8 @@ public final class ClickListener implements View.OnClickListener, Runnable {
     public static volatile boolean running;
     public static volatile int stopRequest;
     public static File file;
+    // the panel whose pause left the partial file, the only one that resumes it
+    public static ClickListener paused;
 
     public final MainActivity activity;
     public final String value;
@@ -87,7 +89,8 @@ public final class ClickListener implements View.OnClickListener, Runnable {
         directory.mkdirs();
         file = new File(directory, new File(name).getName());
         try {
-            long done = file.exists() ? file.length() : 0;
+            long done = paused == this && file.exists() ? file.length() : 0;
+            paused = null;
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (done > 0) {
                 connection.setRequestProperty("Range", "bytes=" + done + "-");
@@ -114,7 +117,9 @@ public final class ClickListener implements View.OnClickListener, Runnable {
                 in.close();
                 connection.disconnect();
             }
-            if (stopRequest == CANCELLED) {
+            if (stopRequest == PAUSED) {
+                paused = this;
+            } else if (stopRequest == CANCELLED) {
                 file.delete();
                 activity.runOnUiThread(new ClickListener(activity, null, 4));
             } else if (stopRequest == 0) {

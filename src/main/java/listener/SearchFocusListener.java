@@ -4,7 +4,7 @@ import app.browser.main.MainActivity;
 
 import android.view.View;
 
-public final class SearchFocusListener implements View.OnFocusChangeListener {
+public final class SearchFocusListener implements View.OnFocusChangeListener, Runnable {
     public final MainActivity activity;
     public final int mode;
 
@@ -16,7 +16,13 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            this.activity.addressBar.selectAll();
+            // after the tap that gave the focus has placed the cursor
+            this.activity.addressBar.post(this);
         }
+    }
+
+    @Override
+    public final void run() {
+        this.activity.addressBar.selectAll();
     }
 }

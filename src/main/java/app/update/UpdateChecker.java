@@ -55,9 +55,9 @@ public final class UpdateChecker implements Runnable {
                 } else {
                     response = body;
                 }
+                this.activity.getSharedPreferences("CheckVersionFlag", 0).edit().putString("hasChecked", DateFormat.getDateInstance().format(new Date())).commit();
             } catch (Exception e) {
             }
-            this.activity.getSharedPreferences("CheckVersionFlag", 0).edit().putString("hasChecked", DateFormat.getDateInstance().format(new Date())).commit();
             if (response.contains("VersionCode")) {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 try {

@@ -15,7 +15,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 
 import app.browser.main.MainActivity;
@@ -91,9 +93,15 @@ public class BrowsingTest {
         a.addressBar.setText("https://a.example/go");
         a.searchBtn.performClick();
         assertEquals("https://a.example/go", Launch.loadedUrl(a));
-        a.addressBar.requestFocus();
-        assertEquals(0, a.addressBar.getSelectionStart());
-        assertEquals(a.addressBar.length(), a.addressBar.getSelectionEnd());
+        // a tap gives the bar focus; typing then replaces the whole text
+        a.addressBar.clearFocus();
+        assertFalse(a.addressBar.hasFocus());
+        a.addressBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 30, 5, 0));
+        a.addressBar.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 30, 5, 0));
+        Launch.idle(10);
+        a.addressBar.onCreateInputConnection(new EditorInfo()).commitText("https://a.example/new", 1);
+        a.addressBar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("https://a.example/new", Launch.loadedUrl(a));
 
         a.addressBar.setText("");
         assertEquals(View.VISIBLE, a.iv_QR_code.getVisibility());

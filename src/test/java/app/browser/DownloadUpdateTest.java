@@ -152,6 +152,12 @@ public class DownloadUpdateTest {
         activity.btn_downloadCancel.performClick();
         assertEquals(View.GONE, activity.div_download.getVisibility());
         assertTrue(saved.exists());
+        // an older file of that name is replaced, not resumed
+        Files.write(saved.toPath(), new byte[]{'o', 'l', 'd'});
+        gate.release();
+        AppHelper.bindDownloadViews(activity, url("/files/x"));
+        await(() -> !ClickListener.running);
+        assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
 
         AppHelper.bindDownloadViews(activity, url("/files/last.bin"));
         await(() -> last.length() == HALF);
@@ -258,6 +264,8 @@ public class DownloadUpdateTest {
     @Test
     public void updateCheckOffersANewVersionOnceADay() throws Exception {
         AppConfig.updateCheckEnabled = true;
+        AppConfig.updateUrl = url("/bad");
+        check("1", null);
         AppConfig.updateUrl = url("/update");
         check("1", null);
         check("2", null);
