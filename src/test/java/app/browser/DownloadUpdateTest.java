@@ -54,6 +54,7 @@ public class DownloadUpdateTest {
         ClickListener.running = false;
         ClickListener.stopRequest = 0;
         ClickListener.file = null;
+        ClickListener.paused = null;
         AppHelper.params = null;
         new Random(7).nextBytes(data);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
